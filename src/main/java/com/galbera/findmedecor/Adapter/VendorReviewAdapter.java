@@ -1,0 +1,7 @@
+package com.galbera.findmedecor.Adapter;
+
+/**
+ * Has no members, so nothing in this class binds vendor reviews.
+ */
+public class VendorReviewAdapter {
+}
