@@ -266,7 +266,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 "false".equalsIgnoreCase(String.valueOf(review.not_helpful_review))) {
 
                             // send feedback to server
-                            new SaveReviewDislikeLikeButton(context, review.review_uuid, true);
+                            new SaveReviewDislikeLikeButton(context, review.review_uuid, false);
 
                             // set disliked review true
                             setNotHelpfulReview(review.review_uuid, true);

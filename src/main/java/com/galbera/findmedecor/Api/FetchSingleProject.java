@@ -3,6 +3,7 @@ package com.galbera.findmedecor.Api;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.activeandroid.ActiveAndroid;
 import com.loopj.android.http.AsyncHttpClient;
@@ -116,6 +117,7 @@ public class FetchSingleProject {
     }
 
     private void showMessage(String string) {
+        Toast.makeText(context, string, Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.galbera.findmedecor.Api;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.activeandroid.ActiveAndroid;
 import com.loopj.android.http.AsyncHttpClient;
@@ -115,5 +116,6 @@ public class FetchVendorAffiliation {
     }
 
     private void showMessage(String string) {
+        Toast.makeText(context, string, Toast.LENGTH_LONG).show();
     }
 }

@@ -2,6 +2,7 @@ package com.galbera.findmedecor.Api;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.activeandroid.ActiveAndroid;
 import com.loopj.android.http.AsyncHttpClient;
@@ -164,5 +165,6 @@ public class FetchVendorBlogs {
     }
 
     private void showMessage(String string) {
+        Toast.makeText(context, string, Toast.LENGTH_LONG).show();
     }
 }

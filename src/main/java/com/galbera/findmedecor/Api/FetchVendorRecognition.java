@@ -2,6 +2,7 @@ package com.galbera.findmedecor.Api;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.activeandroid.ActiveAndroid;
 import com.loopj.android.http.AsyncHttpClient;
@@ -117,5 +118,6 @@ public class FetchVendorRecognition {
         VendorRecognitionFragment.displayPublicationArticles(context);
     }
     private void handleErrorMessage(String errorMessage) {
+        Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
     }
 }

@@ -2,6 +2,7 @@ package com.galbera.findmedecor.Api;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.activeandroid.ActiveAndroid;
 import com.loopj.android.http.AsyncHttpClient;
@@ -85,7 +86,7 @@ public class FetchVendorReviews {
     }
 
     private void onReviewsError(String reviews) {
-
+        Toast.makeText(context, reviews, Toast.LENGTH_LONG).show();
     }
 
     /**

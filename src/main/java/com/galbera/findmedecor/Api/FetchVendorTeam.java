@@ -2,6 +2,7 @@ package com.galbera.findmedecor.Api;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.activeandroid.ActiveAndroid;
 import com.loopj.android.http.AsyncHttpClient;
@@ -57,6 +58,7 @@ public class FetchVendorTeam {
     }
 
     private void onTeamError(String string) {
+        Toast.makeText(context, string, Toast.LENGTH_LONG).show();
     }
 
     private void saveTeam(JSONArray team_data) {

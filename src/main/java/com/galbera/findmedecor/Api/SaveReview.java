@@ -3,6 +3,7 @@ package com.galbera.findmedecor.Api;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -70,8 +71,10 @@ public class SaveReview {
     }
 
     private void onSaveError(String string) {
+        Toast.makeText(context, string, Toast.LENGTH_LONG).show();
     }
 
     private void onSaveSuccess(JSONArray message) {
+        Toast.makeText(context, "Your review has been saved.", Toast.LENGTH_LONG).show();
     }
 }

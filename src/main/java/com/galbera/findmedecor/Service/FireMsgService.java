@@ -43,7 +43,7 @@ public class FireMsgService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
-        Intent in = new Intent(this,remoteMessage.getData().get("activity").getClass());
+        Intent in = new Intent().setClassName(this, remoteMessage.getData().get("activity"));
         in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The same constant serves as the request code here and the notification id below. Each
         // message therefore replaces the previous notification, and FLAG_UPDATE_CURRENT overwrites
