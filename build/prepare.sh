@@ -33,7 +33,7 @@ done
 # Linked again only when the app's res or manifest changed; an R.java is replaced (atomically) only when its
 # text changed, so that builds running side by side never read half a file.
 if [ ! -f $T/resources.ap_ ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml -newer $T/resources.ap_ | head -1)" ]; then
-    rm -rf $T/r-new
+    rm -rf $T/r-new && mkdir -p $T/r-new
     aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
         -I /usr/share/android-framework-res/framework-res.apk -J $T/r-new -F $T/resources.ap_.new \
         --extra-packages "${packages#:}"

@@ -2,21 +2,16 @@ package com.galbera.findmedecor.Api;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.galbera.findmedecor.Activity.FullScreenImageActivity;
 import com.galbera.findmedecor.Misc.Utils;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.util.ArrayList;
-
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -75,7 +70,7 @@ public class FetchAlbumImage {
                 try {
                     if(response.getBoolean("success")){
                         page_count=response.getInt("page_count");
-                        showAlbumImages(response.getJSONArray("album_images"));
+                        FetchDesignList.showImages(context, FetchAlbumImage.this.page, response.getJSONArray("album_images"), "ClientInspirationActivity", FetchAlbumImage.this.albumUuid);
                     }else {
                         showMessage(response.getString("message"));
                     }
@@ -108,44 +103,5 @@ public class FetchAlbumImage {
 
     private void showMessage(String string) {
                 Toast.makeText(context,string, Toast.LENGTH_LONG).show();
-    }
-
-    /**
-     * An entry without uuid, img_url or is_favourites is skipped, so the three lists stay
-     * parallel.
-     */
-    private void showAlbumImages(JSONArray albumImages) {
-        ArrayList<String> imagePaths=new ArrayList<>();
-        ArrayList<String> imageUuids=new ArrayList<>();
-        ArrayList<String> favouriteFlags=new ArrayList<>();
-        for (int i = 0; i < albumImages.length(); i++) {
-            try {
-                JSONObject image=albumImages.getJSONObject(i);
-                String uuid=image.getString("uuid");
-                String imgUrl=image.getString("img_url");
-                String isFavourite=String.valueOf(image.getBoolean("is_favourites"));
-                imageUuids.add(uuid);
-                imagePaths.add(imgUrl);
-                favouriteFlags.add(isFavourite);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        Log.d("album_images", String.valueOf(imagePaths.size()));
-        if(page==1){
-            Intent in = new Intent(context, FullScreenImageActivity.class);
-            in.putExtra("position",0);
-            in.putExtra("artifactList", imagePaths);
-            in.putExtra("artifactisFavList",favouriteFlags);
-            in.putExtra("artifactUUID",imageUuids);
-            in.putExtra("contextName","ClientInspirationActivity");
-            in.putExtra("albumUuid",albumUuid);
-            context.startActivity(in);
-        }else {
-            FullScreenImageActivity.imagePaths.addAll(imagePaths);
-            FullScreenImageActivity.imageUuids.addAll(imageUuids);
-            FullScreenImageActivity.favouriteFlags.addAll(favouriteFlags);
-            FullScreenImageActivity.notifyme();
-        }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -16,8 +15,6 @@ import com.galbera.findmedecor.Model.ProjectArtifacts;
 import com.galbera.findmedecor.Model.Projects;
 
 import cz.msebera.android.httpclient.Header;
-
-import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,8 +96,7 @@ public class FetchAllPortfolio {
     }
 
     /**
-     * Stores new projects as FetchPortfolio does, in one transaction. A JSONException on one entry
-     * skips only that entry.
+     * Stores new projects through FetchPortfolio.storeProjects.
      */
     private void saveAllPortfolioProjects(JSONArray projectsData) {
         if(page==1){
@@ -111,49 +107,7 @@ public class FetchAllPortfolio {
             new Delete().from(ProjectArtifacts.class).execute();
             ProjectAdapter.projectPage = 1;
         }
-        ActiveAndroid.beginTransaction();
-        JSONObject jsonObject = null;
-        try {
-            for (int i = 0; i < projectsData.length(); ++i) {
-                try {
-                    jsonObject = projectsData.getJSONObject(i);
-                    if (!new Projects().check_if_exist(UUID.fromString(jsonObject.getString("project_uuid")))) {
-                        Projects projects = new Projects();
-                        if (jsonObject.has("project_name")) {
-                            projects.name = jsonObject.getString("project_name");
-                        }
-                        if (jsonObject.has("project_verified")) {
-                            projects.is_verified = jsonObject.getBoolean("project_verified");
-                        }
-                        if (jsonObject.has("project_sub_category")) {
-                            projects.sub_category = jsonObject.getString("project_sub_category");
-                        }
-                        if (jsonObject.has("project_rating")) {
-                            projects.rating = (float) jsonObject.getInt("project_rating");
-                        }
-                        if (jsonObject.has("project_uuid")) {
-                            projects.uuid = UUID.fromString(jsonObject.getString("project_uuid"));
-                        }
-                        if (jsonObject.has("vendor_uuid")) {
-                            projects.vendor_uuid = UUID.fromString(jsonObject.getString("vendor_uuid"));
-                        }
-                        if (jsonObject.has("project_cover_pic")) {
-                            projects.cover_pic = jsonObject.getString("project_cover_pic");
-                        } else {
-                            projects.cover_pic = "noImage";
-                        }
-                        // FetchSingleProject fills in the details and images later.
-                        projects.project_data_exists = false;
-                        projects.save();
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-            ActiveAndroid.setTransactionSuccessful();
-        } finally {
-            ActiveAndroid.endTransaction();
-        }
+        FetchPortfolio.storeProjects(projectsData);
         // Page 1 rebuilds the grid. Later pages only append the new rows.
         if(page==1){
             PortfolioFragment.displayAllProjectInformation(context);

@@ -69,7 +69,7 @@ public class FetchDesignList {
                 try {
                     if(response.getBoolean("success")){
                         page_count=response.getInt("page_count");
-                        showDesignImages(response.getJSONArray("design_data"));
+                        showImages(context, FetchDesignList.this.page, response.getJSONArray("design_data"), "DesignIdeaFragment", null);
                     }else {
                         showMessage(response.getString("message"));
                     }
@@ -105,10 +105,10 @@ public class FetchDesignList {
     }
 
     /**
-     * An entry without uuid, img_url or is_favourites is skipped, so the three lists stay
-     * parallel.
+     * Shared with FetchAlbumImage. An entry without uuid, img_url or is_favourites is skipped, so
+     * the three lists stay parallel.
      */
-    private void showDesignImages(JSONArray designData) {
+    static void showImages(Context context, int page, JSONArray designData, String contextName, String albumUuid) {
         ArrayList<String> imagePaths=new ArrayList<>();
         ArrayList<String> imageUuids=new ArrayList<>();
         ArrayList<String> favouriteFlags=new ArrayList<>();
@@ -132,7 +132,8 @@ public class FetchDesignList {
             in.putExtra("artifactList", imagePaths);
             in.putExtra("artifactisFavList",favouriteFlags);
             in.putExtra("artifactUUID",imageUuids);
-            in.putExtra("contextName","DesignIdeaFragment");
+            in.putExtra("contextName",contextName);
+            in.putExtra("albumUuid",albumUuid);
             context.startActivity(in);
         }else {
             FullScreenImageActivity.imagePaths.addAll(imagePaths);

@@ -86,11 +86,21 @@ public class FetchPortfolio {
                 Toast.makeText(context,string, Toast.LENGTH_LONG).show();
     }
 
+    private void savePortfolioProjects(JSONArray projectsData) {
+        storeProjects(projectsData);
+        // Page 1 rebuilds the list. Later pages only notify it of the appended rows.
+        if(page==1){
+            ProjectFragment.displayProjectInformation(context);
+        }else{
+            ProjectFragment.notifyProjectInformation(context);
+        }
+    }
+
     /**
      * All inserts run in one transaction. A JSONException on one entry skips only that entry, and
-     * the rest still commit.
+     * the rest still commit. FetchAllPortfolio stores its projects here too.
      */
-    private void savePortfolioProjects(JSONArray projectsData) {
+    static void storeProjects(JSONArray projectsData) {
         ActiveAndroid.beginTransaction();
         JSONObject jsonObject = null;
         try {
@@ -142,12 +152,6 @@ public class FetchPortfolio {
             ActiveAndroid.setTransactionSuccessful();
         } finally {
             ActiveAndroid.endTransaction();
-        }
-        // Page 1 rebuilds the list. Later pages only notify it of the appended rows.
-        if(page==1){
-            ProjectFragment.displayProjectInformation(context);
-        }else{
-            ProjectFragment.notifyProjectInformation(context);
         }
 
 

@@ -142,7 +142,11 @@ public class VendorBlogFragment extends Fragment implements View.OnClickListener
                     blog_list.clear();
                     Utils.set_all_blog_type(getContext(), "user_blog");
                     Log.d("user_blog", "fromDatabase");
-                    displayAllBlogs(getContext());
+                    if (new Blogs().getAllBlogs(getContext(), 0).isEmpty()) {
+                        new FetchVendorBlogs(getContext(), "user_blog", 1, true);
+                    } else {
+                        displayAllBlogs(getContext());
+                    }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         vendorBlogButton.setBackgroundColor(getResources().getColor(R.color.colorAccent, null));
                         fmdBlogButton.setBackgroundColor(getResources().getColor(R.color.seperator_color, null));
