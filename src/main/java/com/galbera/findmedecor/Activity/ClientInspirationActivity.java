@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 
 import com.galbera.findmedecor.Api.FetchVendorData;
 import com.galbera.findmedecor.Fragments.FavouriteDesignIdeasFragment;
@@ -27,7 +26,6 @@ public class ClientInspirationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_client_inspiration);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.setAdapter(new InspirationTabAdapter(getSupportFragmentManager()));
@@ -42,15 +40,6 @@ public class ClientInspirationActivity extends AppCompatActivity {
                 new FetchVendorData(ClientInspirationActivity.this, 1, true);
             }
         });
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     class InspirationTabAdapter extends FragmentPagerAdapter {

@@ -3,7 +3,6 @@ package com.galbera.findmedecor.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
@@ -29,7 +28,6 @@ public class FilterProfessionalActivity extends AppCompatActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter_professional);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         getSupportFragmentManager().beginTransaction().replace(R.id.container_filter_type, new FilterTypeFragment()).commit();
 
@@ -63,17 +61,8 @@ public class FilterProfessionalActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
     public void finish() {
-        // Apply, Up and Back all close through here; the Sort/Filter buttons go back to black.
+        // Apply and Back both close through here; the Sort/Filter buttons go back to black.
         VendorFragment.getChangeTextColorFilterSort(this);
         super.finish();
     }

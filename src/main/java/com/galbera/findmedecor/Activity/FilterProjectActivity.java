@@ -3,7 +3,6 @@ package com.galbera.findmedecor.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
@@ -29,7 +28,6 @@ public class FilterProjectActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filter_project);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         clearButton = (Button) findViewById(R.id.btn_project_filter_clear);
         applyButton = (Button) findViewById(R.id.btn_project_filter_apply);
@@ -66,15 +64,6 @@ public class FilterProjectActivity extends AppCompatActivity implements View.OnC
                 }
                 break;
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

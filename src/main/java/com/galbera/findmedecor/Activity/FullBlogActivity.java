@@ -4,7 +4,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
-import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ public class FullBlogActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_blog);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         blogTitle = (TextView) findViewById(R.id.full_blog_title);
         blogAuthor = (TextView) findViewById(R.id.full_blog_author);
@@ -57,14 +55,5 @@ public class FullBlogActivity extends AppCompatActivity {
         } else {
             blogDescription.setText(Html.fromHtml(blog.blog_description));
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

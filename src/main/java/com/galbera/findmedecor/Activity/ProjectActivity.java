@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 
 import com.galbera.findmedecor.Fragments.ProjectDescriptionFragment;
 import com.galbera.findmedecor.Fragments.ProjectImageFragment;
@@ -26,7 +25,6 @@ public class ProjectActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_project);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Projects project = new Projects().getProjectData(UUID.fromString(Utils.get_project_uuid(this)));
         if (project != null) {
@@ -58,14 +56,5 @@ public class ProjectActivity extends AppCompatActivity {
     private void showTab(int position) {
         Fragment fragment = position == 0 ? new ProjectImageFragment() : new ProjectDescriptionFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.container_project_tab, fragment).commit();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

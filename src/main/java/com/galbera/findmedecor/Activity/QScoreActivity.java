@@ -2,7 +2,6 @@ package com.galbera.findmedecor.Activity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.galbera.findmedecor.Model.Vendors;
@@ -19,7 +18,6 @@ public class QScoreActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qscore);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Vendors vendor = new Vendors().getVendor(UUID.fromString(getIntent().getStringExtra("vendor_uuid")));
         ((TextView) findViewById(R.id.qscore_verified_projects)).setText(String.valueOf(vendor.verified_projects_score));
@@ -28,14 +26,5 @@ public class QScoreActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.qscore_guest_reviews)).setText(String.valueOf(vendor.five_star_guest_review_score));
         ((TextView) findViewById(R.id.qscore_blogs)).setText(String.valueOf(vendor.blog_score));
         ((TextView) findViewById(R.id.qscore_total)).setText(String.valueOf(vendor.total_qscore));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
