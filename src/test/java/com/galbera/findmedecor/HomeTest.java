@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,16 @@ public class HomeTest extends AppTestSupport {
         assertFalse(VendorFragment.vendorList.contains(null));
     }
 
+    @Test
+    public void malformedUuidRollsTheWholePageBack() throws Exception {
+        useSeed(14, 4, "uuid", "not-a-uuid");
+        assertThrows(IllegalArgumentException.class, () -> {
+            Robolectric.buildActivity(SplashScreenActivity.class).setup();
+            idleUntil(() -> false);
+        });
+        assertEquals(0, new Vendors().getCount());  // the four saved before it are rolled back too
+    }
+
     private HomeActivity firstRun() {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
         idleUntil(() -> new Vendors().getCount() > 0);
@@ -210,10 +221,14 @@ public class HomeTest extends AppTestSupport {
 
     /** Reloads the backend with the seed's first keep professionals; the one at brokenAt gets a q_score it cannot add up. */
     private static void useSeed(int keep, int brokenAt) throws Exception {
+        useSeed(keep, brokenAt, "q_score", new JSONObject().put("blog_score", "x"));
+    }
+
+    private static void useSeed(int keep, int brokenAt, String key, Object value) throws Exception {
         JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json"))), StandardCharsets.UTF_8));
         JSONArray professionals = seed.getJSONArray("professionals");
         while (professionals.length() > keep) professionals.remove(keep);
-        if (brokenAt >= 0) professionals.getJSONObject(brokenAt).put("q_score", new JSONObject().put("blog_score", "x"));
+        if (brokenAt >= 0) professionals.getJSONObject(brokenAt).put(key, value);
         File broken = File.createTempFile("seed", ".json");
         broken.deleteOnExit();
         Files.write(broken.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
