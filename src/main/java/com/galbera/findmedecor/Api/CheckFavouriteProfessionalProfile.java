@@ -1,76 +1,24 @@
 package com.galbera.findmedecor.Api;
 
 import android.content.Context;
-import android.util.Log;
-import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.galbera.findmedecor.Activity.VendorProfileActivity;
-import com.galbera.findmedecor.Misc.Utils;
-import com.galbera.findmedecor.Model.Vendors;
-
-import cz.msebera.android.httpclient.Header;
 
 import java.util.UUID;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Asks the server whether a professional is in the logged-in user's favourites, stores the answer
  * on the local vendor and colours the profile's heart.
  */
-public class CheckFavouriteProfessionalProfile {
-    final Context context;
-    final UUID vendorUuid;
-    AsyncHttpClient client;
+public class CheckFavouriteProfessionalProfile extends UserFavoriteProfessionalClicked {
 
     public CheckFavouriteProfessionalProfile(Context context, UUID vendorUuid) {
-        this.context=context;
-        this.vendorUuid=vendorUuid;
-        if(Utils.get_user_uuid(context)==null && Utils.get_auth_token(context)==null){
-            client= Utils.BeforeLoginHTTPClient(context);
-        }else {
-            client= Utils.AfterLoginHTTPClient(context);
-        }
-        RequestParams params=new RequestParams();
-        params.put("professional_uuid", String.valueOf(vendorUuid));
-        client.post(context,"https://backend.service.example/api/v1/users/check_favourite_professional.json",params,new JsonHttpResponseHandler(){
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                try {
-                    if(response.getBoolean("success")){
-                        Boolean isFavourite=response.getBoolean("is_favourites");
-                        Log.d("check_favourite", String.valueOf(isFavourite));
-                        saveFavourite(isFavourite);
-                        VendorProfileActivity.getVendorProfileFav(isFavourite);
-                    }else {
-                        showMessage(response.getString("message"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                Log.d("statusCode",""+statusCode);
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-            }
-        });
+        super(context, vendorUuid, "https://backend.service.example/api/v1/users/check_favourite_professional.json");
     }
 
-    private void showMessage(String string) {
-                Toast.makeText(context,string, Toast.LENGTH_LONG).show();
-    }
-
-    private void saveFavourite(Boolean isFavourite) {
-        Vendors vendor = new Vendors().getVendor(vendorUuid);
-        if(vendor!=null){
-            vendor.is_favourites = isFavourite;
-            vendor.save();
-        }
+    @Override
+    void onFavourite(Boolean isFavourite) {
+        super.onFavourite(isFavourite);
+        VendorProfileActivity.getVendorProfileFav(isFavourite);
     }
 }

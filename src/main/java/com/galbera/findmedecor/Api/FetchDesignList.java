@@ -36,6 +36,25 @@ public class FetchDesignList {
     public static int page_count =1;
 
     public FetchDesignList(Context context, int page) {
+        this(context, page, "https://backend.example/api/v1/users/design_list.json", designParams(context, page),
+                "design_data", "Fetching Design Ideas.", "DesignIdeaFragment", null);
+    }
+
+    private static RequestParams designParams(Context context, int page) {
+        RequestParams params=new RequestParams();
+        params.put("category", Utils.get_category(context));
+        params.put("sub_category", Utils.get_image_sub_category(context));
+        params.put("page", page);
+        Log.d("designPage", String.valueOf(page));
+        return params;
+    }
+
+    /**
+     * Posts one page of images to url and shows the array under dataKey in the viewer; shared
+     * with FetchAlbumImage.
+     */
+    FetchDesignList(Context context, int page, String url, RequestParams params, final String dataKey,
+                    final String progressMessage, final String contextName, final String albumUuid) {
         this.context=context;
         this.page=page;
         // The logged-in client makes the server mark the user's favourite images.
@@ -44,19 +63,14 @@ public class FetchDesignList {
         }else {
             client= Utils.AfterLoginHTTPClient(context);
         }
-        RequestParams params=new RequestParams();
-        params.put("category", Utils.get_category(context));
-        params.put("sub_category", Utils.get_image_sub_category(context));
-        params.put("page", page);
-        Log.d("designPage", String.valueOf(page));
-        client.post(context,"https://backend.example/api/v1/users/design_list.json",params,new JsonHttpResponseHandler(){
+        client.post(context,url,params,new JsonHttpResponseHandler(){
             @Override
             public void onStart() {
                 // Only page 1 makes the user wait; later pages load behind the open viewer.
                 if(FetchDesignList.this.page==1){
                     progressDialog=new ProgressDialog(FetchDesignList.this.context);
                     progressDialog.setTitle("Please Wait.");
-                    progressDialog.setMessage("Fetching Design Ideas.");
+                    progressDialog.setMessage(progressMessage);
                     progressDialog.setCancelable(true);
                     progressDialog.setIndeterminate(false);
                     progressDialog.show();
@@ -68,8 +82,8 @@ public class FetchDesignList {
                 dismissProgress();
                 try {
                     if(response.getBoolean("success")){
-                        page_count=response.getInt("page_count");
-                        showImages(context, FetchDesignList.this.page, response.getJSONArray("design_data"), "DesignIdeaFragment", null);
+                        setPageCount(response.getInt("page_count"));
+                        showImages(FetchDesignList.this.context, FetchDesignList.this.page, response.getJSONArray(dataKey), contextName, albumUuid);
                     }else {
                         showMessage(response.getString("message"));
                     }
@@ -94,6 +108,11 @@ public class FetchDesignList {
         });
     }
 
+    /** FetchAlbumImage keeps its own count. */
+    void setPageCount(int count) {
+        page_count=count;
+    }
+
     private void dismissProgress() {
         if(progressDialog!=null){
             progressDialog.dismiss();
@@ -105,10 +124,10 @@ public class FetchDesignList {
     }
 
     /**
-     * Shared with FetchAlbumImage. An entry without uuid, img_url or is_favourites is skipped, so
-     * the three lists stay parallel.
+     * An entry without uuid, img_url or is_favourites is skipped, so the three lists stay
+     * parallel.
      */
-    static void showImages(Context context, int page, JSONArray designData, String contextName, String albumUuid) {
+    private static void showImages(Context context, int page, JSONArray designData, String contextName, String albumUuid) {
         ArrayList<String> imagePaths=new ArrayList<>();
         ArrayList<String> imageUuids=new ArrayList<>();
         ArrayList<String> favouriteFlags=new ArrayList<>();

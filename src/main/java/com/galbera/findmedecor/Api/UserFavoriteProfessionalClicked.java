@@ -27,6 +27,14 @@ public class UserFavoriteProfessionalClicked {
     AsyncHttpClient client;
 
     public UserFavoriteProfessionalClicked(Context context, UUID vendorUuid) {
+        this(context, vendorUuid, "https://backend.service.example/api/v1/users/favourite_professional.json");
+    }
+
+    /**
+     * Posts the professional to url and stores the is_favourites it answers; shared with
+     * CheckFavouriteProfessionalProfile.
+     */
+    UserFavoriteProfessionalClicked(Context context, UUID vendorUuid, String url) {
         this.context=context;
         this.vendorUuid=vendorUuid;
         if(Utils.get_user_uuid(context)==null && Utils.get_auth_token(context)==null){
@@ -36,13 +44,13 @@ public class UserFavoriteProfessionalClicked {
         }
         RequestParams params=new RequestParams();
         params.put("professional_uuid", String.valueOf(vendorUuid));
-        client.post(context,"https://backend.service.example/api/v1/users/favourite_professional.json",params,new JsonHttpResponseHandler(){
+        client.post(context,url,params,new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     if(response.getBoolean("success")){
                         Log.d("favourite_professional", String.valueOf(response));
-                        saveFavourite(response.getBoolean("is_favourites"));
+                        onFavourite(response.getBoolean("is_favourites"));
                     }else {
                         showMessage(response.getString("message"));
                     }
@@ -63,7 +71,8 @@ public class UserFavoriteProfessionalClicked {
                 Toast.makeText(context,string, Toast.LENGTH_LONG).show();
     }
 
-    private void saveFavourite(Boolean isFavourite) {
+    /** Stores the answer on the local vendor. */
+    void onFavourite(Boolean isFavourite) {
         Vendors vendor = new Vendors().getVendor(vendorUuid);
         if(vendor!=null){
             vendor.is_favourites = isFavourite;
