@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.LruCache;
 
 import com.activeandroid.annotation.Column;
 
@@ -17,12 +18,15 @@ import java.util.UUID;
 /**
  * Stand-in for ActiveAndroid's Cache, written for this app: holds the application context and the
  * open database. Each model class gets its table ("Id" plus one column per @Column field, named
- * after the class) the first time it is used, so no class scanning is needed.
+ * after the class) the first time it is used, so no class scanning is needed. Like ActiveAndroid, it
+ * keeps one object per stored row (an LRU cache by table and Id), so every query for a row hands
+ * back the object already in use, refreshed from the row.
  */
 public final class Cache {
     private static Context sContext;
     private static SQLiteDatabase sDatabase;
     private static final Set<Class<?>> sTables = new HashSet<>();
+    private static final LruCache<String, Model> sEntities = new LruCache<>(1024);
 
     private Cache() {
     }
@@ -33,6 +37,7 @@ public final class Cache {
             sDatabase.close();
         }
         sTables.clear();
+        sEntities.evictAll();
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         String name = "findmedecor.db";
         try {
@@ -56,6 +61,20 @@ public final class Cache {
             throw new IllegalStateException("ActiveAndroid is not initialized");
         }
         return sDatabase;
+    }
+
+    /** The object in use for the row of the model class with that Id, or null. */
+    public static synchronized Model getEntity(Class<? extends Model> type, long id) {
+        return sEntities.get(type.getName() + "@" + id);
+    }
+
+    static synchronized void addEntity(Class<? extends Model> type, long id, Model entity) {
+        sEntities.put(type.getName() + "@" + id, entity);
+    }
+
+    /** The row is deleted: its object leaves the cache. */
+    public static synchronized void removeEntity(Class<? extends Model> type, long id) {
+        sEntities.remove(type.getName() + "@" + id);
     }
 
     /** A rolled back transaction may take tables made inside it with it: make them again on use. */

@@ -10,6 +10,7 @@ import java.util.UUID;
 /**
  * Stand-in for ActiveAndroid's Model, written for this app: one row of the table named after the
  * class. save() inserts a new row, or updates the row the object was loaded from or saved to.
+ * Loading or saving makes this object the one that Cache keeps for its row.
  */
 public abstract class Model {
     private Long mId;
@@ -43,6 +44,7 @@ public abstract class Model {
             }
             if (mId == null) {
                 mId = statement.executeInsert();
+                Cache.addEntity(getClass(), mId, this);
             } else {
                 statement.executeUpdateDelete();
             }
@@ -86,5 +88,6 @@ public abstract class Model {
                 throw new RuntimeException(e);
             }
         }
+        Cache.addEntity(getClass(), mId, this);
     }
 }

@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for ActiveAndroid's From, written for this app: the query built by Select or Delete.
- * where() calls combine with AND; arguments are converted as save() stores values.
+ * where() calls combine with AND; arguments are converted as save() stores values. A row already
+ * in Cache comes back as the same object, refreshed.
  */
 public final class From {
     private final Class<? extends Model> mType;
@@ -59,6 +60,14 @@ public final class From {
         String where = mWhere.isEmpty() ? "" : " WHERE " + TextUtils.join(" AND ", mWhere);
         String[] args = mArguments.toArray(new String[0]);
         if (mDelete) {
+            Cursor ids = db.rawQuery("SELECT Id FROM " + table + where, args);
+            try {
+                while (ids.moveToNext()) {
+                    Cache.removeEntity(mType, ids.getLong(0));
+                }
+            } finally {
+                ids.close();
+            }
             db.execSQL("DELETE FROM " + table + where, args);
             return null;
         }
@@ -70,7 +79,10 @@ public final class From {
         Cursor cursor = db.rawQuery(sql, args);
         try {
             while (cursor.moveToNext()) {
-                T row = (T) mType.getDeclaredConstructor().newInstance();
+                T row = (T) Cache.getEntity(mType, cursor.getLong(cursor.getColumnIndexOrThrow("Id")));
+                if (row == null) {
+                    row = (T) mType.getDeclaredConstructor().newInstance();
+                }
                 row.loadFromCursor(cursor);
                 rows.add(row);
             }

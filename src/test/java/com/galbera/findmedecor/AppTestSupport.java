@@ -33,6 +33,8 @@ public abstract class AppTestSupport {
 
     @Before
     public void startBackend() throws Exception {
+        // A spinner reports a selection only when it changes, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Class<?> server = ClassLoader.getSystemClassLoader().loadClass("backendstub.BackendServer");
         server.getMethod("start", String.class).invoke(null, System.getProperty("backend.seed", "stubs/backend/seed.json"));
         lastRequest = server.getMethod("lastRequest", String.class);

@@ -108,17 +108,17 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void disconnectOpensNoInternetScreenAndConnectClosesIt() {
-        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        idleUntil(() -> new Vendors().getCount() > 0);
+    public void disconnectOnHomeOpensNoInternetScreenAndConnectClosesIt() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        idleUntil(() -> new Projects().getAllProjectsCount() > 0);
         app.sendBroadcast(connectivity(NetworkInfo.DetailedState.DISCONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
         Intent shown = shadowOf(app).getNextStartedActivity();
         assertEquals(NoInternetDialogActivity.class.getName(), shown.getComponent().getClassName());
 
-        splash.pause();
+        home.pause();
         ActivityController<NoInternetDialogActivity> screen = Robolectric.buildActivity(NoInternetDialogActivity.class, shown).setup();
-        splash.stop();
+        home.stop();
         assertSame(screen.get(), NoInternetDialogActivity.getInstance());
         app.sendBroadcast(connectivity(NetworkInfo.DetailedState.CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();

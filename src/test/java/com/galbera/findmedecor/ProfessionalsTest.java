@@ -15,6 +15,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.activeandroid.query.Delete;
@@ -31,6 +32,7 @@ import com.galbera.findmedecor.Misc.Utils;
 import com.galbera.findmedecor.Model.Cities;
 import com.galbera.findmedecor.Model.Reviews;
 import com.galbera.findmedecor.Model.Vendors;
+import com.sackcentury.shinebuttonlib.ShineButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,9 +92,10 @@ public class ProfessionalsTest extends AppTestSupport {
 
     void applyFilter(String city, String type) {
         FilterProfessionalActivity filter = openFilter();
+        pick(filter, R.id.filter_name_recyclerView, "Business type");
         pick(filter, R.id.filter_name_recyclerView, "City");
         pick(filter, R.id.filter_elements_recyclerView, city);
-        pick(filter, R.id.filter_name_recyclerView, "Business type");
+        pick(filter, R.id.filter_name_recyclerView, "Business type");  // a second tap shows its pane again
         pick(filter, R.id.filter_business_type_recyclerView, type);
         filter.findViewById(R.id.btn_apply_filter).performClick();
         assertTrue(filter.isFinishing());
@@ -148,8 +151,15 @@ public class ProfessionalsTest extends AppTestSupport {
         FilterProfessionalActivity filter = openFilter();
         pick(filter, R.id.filter_name_recyclerView, "City");
         pick(filter, R.id.filter_elements_recyclerView, "Mumbai");
+        pick(filter, R.id.filter_name_recyclerView, "Budget");
+        ((Spinner) filter.findViewById(R.id.spinner)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("500000", Utils.get_budget(app));
         filter.findViewById(R.id.btn_clear_filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(Utils.get_city(app));
+        assertNull(Utils.get_budget(app));
+        assertEquals("Select budget", ((Spinner) filter.findViewById(R.id.spinner)).getSelectedItem());
         assertFalse(new Cities().getCitySelected("Mumbai").is_selected);
     }
 
@@ -161,6 +171,8 @@ public class ProfessionalsTest extends AppTestSupport {
         String[] titles = new String[tabs.getTabCount()];
         for (int i = 0; i < titles.length; i++) titles[i] = tabs.getTabAt(i).getText().toString();
         assertEquals(Arrays.asList("Portfolio", "About Us", "Affiliation", "News", "Reviews"), Arrays.asList(titles));
+        profile.findViewById(R.id.vendor_review_button).performClick();
+        assertEquals(4, ((ViewPager) profile.findViewById(R.id.viewpager)).getCurrentItem());
         ((ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(3);
         RecyclerView news = profile.findViewById(R.id.news_masonry_grid);
         idleUntil(() -> news.getAdapter() != null && news.getAdapter().getItemCount() == 1);
@@ -220,13 +232,17 @@ public class ProfessionalsTest extends AppTestSupport {
     }
 
     @Test
-    public void favouriteOnProfileAppearsInClientInspiration() throws Exception {
+    public void favouriteOnProfileAppearsInClientInspirationAndASecondTapTakesItBack() throws Exception {
         logIn();
         home();
-        profile(PRIYA, 0).findViewById(R.id.vendor_profile_fav_image_button).performClick();
+        ShineButton heart = profile(PRIYA, 0).findViewById(R.id.vendor_profile_fav_image_button);
+        heart.performClick();
         assertTrue(new Vendors().getVendor(UUID.fromString(PRIYA)).is_favourites);
         idleUntil(() -> asked("users/favourite_professional.json"));
         assertEquals(Set.of("Aarav Mehta", "Ananya Iyer", "Priya Nair"), backendFavourites());
+        heart.performClick();
+        assertEquals(app.getColor(R.color.custom_gray), heart.getColor());
+        idleUntil(() -> !backendFavourites().contains("Priya Nair"));
     }
 
     @Test
@@ -300,10 +316,14 @@ public class ProfessionalsTest extends AppTestSupport {
         home();
         View card = firstReview(profile(PRIYA, 2));
         Reviews first = new Reviews().getVendorReviewListByoffset(UUID.fromString(PRIYA), 0).get(0);
+        int votes = first.total_action_count;
         card.findViewById(R.id.input_disliked_review).performClick();
-        idleUntil(() -> new Reviews().getVendorReviewByReviewUuid(first.review_uuid).total_action_count == first.total_action_count + 1);
+        idleUntil(() -> new Reviews().getVendorReviewByReviewUuid(first.review_uuid).total_action_count == votes + 1);
         assertEquals("false", lastRequest("reviews/review_helpful.json").get("helpful"));
         assertTrue(new Reviews().getVendorReviewByReviewUuid(first.review_uuid).not_helpful_review);
+        card.findViewById(R.id.input_liked_review).performClick();  // a review takes one vote
+        assertFalse(new Reviews().getVendorReviewByReviewUuid(first.review_uuid).helpful_review);
+        assertEquals("false", lastRequest("reviews/review_helpful.json").get("helpful"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -26,6 +27,7 @@ import com.galbera.findmedecor.Activity.FilterProjectActivity;
 import com.galbera.findmedecor.Activity.FullBlogActivity;
 import com.galbera.findmedecor.Activity.FullScreenImageActivity;
 import com.galbera.findmedecor.Activity.HomeActivity;
+import com.galbera.findmedecor.Activity.LoginActivity;
 import com.galbera.findmedecor.Activity.ProjectActivity;
 import com.galbera.findmedecor.Adapter.BlogAdapter;
 import com.galbera.findmedecor.Adapter.FilterPropertyAdapter;
@@ -72,8 +74,6 @@ public class ProjectsTest extends AppTestSupport {
         FilterPropertyAdapter.lastRecidencialName = "";
         FilterPropertyAdapter.lastCommercialName = "";
         Utils.initial_setup(RuntimeEnvironment.getApplication());
-        // A spinner reports a selection only when it changes, as on a device.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     private static void idle() {
@@ -213,6 +213,8 @@ public class ProjectsTest extends AppTestSupport {
         ((TabLayout) project.findViewById(R.id.project_tabs)).getTabAt(1).select();
         idle();
         assertNotNull(withText(project.findViewById(R.id.container_project_tab), "Bandra West, Mumbai"));
+        assertNotNull(withText(project.findViewById(R.id.container_project_tab), "Design, Execution, Furnishing"));
+        assertNotNull(withText(project.findViewById(R.id.container_project_tab), "Civil work, Electrical, False ceiling, Furniture"));
     }
 
     /** Jobs 16 and 15: sub-categories per category; a tap opens its images full screen, paged. */
@@ -251,22 +253,25 @@ public class ProjectsTest extends AppTestSupport {
         idleUntil(() -> lastParam("users/design_album.json", "album_name") == null);
     }
 
+    /** Logged out, the heart leads to login; back from it, the popup offers the user's albums from the backend. */
     @Test
-    public void albumPopupRefusesBlankAndTakenNames() throws Exception {
-        logIn();
+    public void albumPopupAfterLoginOffersTheUsersAlbumsAndRefusesBlankAndTakenNames() throws Exception {
         FullScreenImageActivity viewer = openDesignImages("Kitchen", 1);
+        heart(viewer);
+        Intent login = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        logIn();
+        shadowOf(viewer).receiveResult(login, Activity.RESULT_OK, null);
+        idleUntil(() -> new Album().getAlbum("Kitchen Picks") != null);
+
         heart(viewer);
         DialogFragment popup = nameAlbum(viewer, "");
         assertEquals("album name can't be blank!!!", ShadowToast.getTextOfLatestToast());
         assertTrue(popup.getDialog().isShowing());
-        assertNull(lastRequest("users/design_album.json"));
-        nameAlbum(viewer, "Mine");
-        idleUntil(() -> "Mine".equals(lastParam("users/design_album.json", "album_name")));
-
-        heart(viewer);
-        heart(viewer);
-        nameAlbum(viewer, "MINE");
+        assertEquals(3, ((Spinner) popup.getDialog().findViewById(R.id.spinner)).getCount());
+        nameAlbum(viewer, "KITCHEN PICKS");
         assertEquals("album name is already existed!!!", ShadowToast.getTextOfLatestToast());
+        assertNull(lastRequest("users/design_album.json"));
     }
 
     @Test
@@ -286,5 +291,10 @@ public class ProjectsTest extends AppTestSupport {
         FullBlogActivity blog = next(home, FullBlogActivity.class);
         assertEquals(title, ((TextView) blog.findViewById(R.id.full_blog_title)).getText().toString());
         assertFalse(((TextView) blog.findViewById(R.id.full_blog_description)).getText().toString().contains("<p>"));
+
+        home.findViewById(R.id.blog_fmd_button).performClick();  // back to site blogs: they page again
+        idleUntil(() -> VendorBlogFragment.blog_list.size() == 11);
+        blogs.scrollBy(0, 100000);
+        idleUntil(() -> VendorBlogFragment.blog_list.size() == 12 && !VendorBlogFragment.blog_list.contains(null));
     }
 }

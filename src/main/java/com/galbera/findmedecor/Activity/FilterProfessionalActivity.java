@@ -51,9 +51,12 @@ public class FilterProfessionalActivity extends AppCompatActivity implements Vie
                 Utils.set_city(this, null);
                 Utils.set_business_type(this, null);
                 Utils.set_budget(this, null);
-                // The open values pane is rebuilt so its rows show the cleared state.
+                // The open values pane is rebuilt so its rows show the cleared state. The Budget
+                // pane is a new one, since a re-attached spinner restores its saved choice.
                 Fragment pane = getSupportFragmentManager().findFragmentById(R.id.container_filter_type_values);
-                if (pane != null) {
+                if (pane instanceof BudgetFragment) {
+                    getSupportFragmentManager().beginTransaction().replace(R.id.container_filter_type_values, new BudgetFragment()).commit();
+                } else if (pane != null) {
                     getSupportFragmentManager().beginTransaction().detach(pane).attach(pane).commit();
                 }
                 break;

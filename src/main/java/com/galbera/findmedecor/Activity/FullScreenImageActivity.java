@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.galbera.findmedecor.Adapter.FullScreenImageAdapter;
+import com.galbera.findmedecor.Api.FetchFavouriteAlbumList;
 import com.galbera.findmedecor.Fragments.PopupDesignDialogFragment;
 import com.galbera.findmedecor.R;
 
@@ -66,6 +67,15 @@ public class FullScreenImageActivity extends AppCompatActivity {
     public void gotoLogin() {
         Intent loginIntent = new Intent(this, LoginActivity.class);
         startActivityForResult(loginIntent, 2003);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Signed in from here: the album popup offers the user's albums from the backend.
+        if (requestCode == 2003 && resultCode == RESULT_OK) {
+            new FetchFavouriteAlbumList(this, 1, false);
+        }
     }
 
     @Override

@@ -49,6 +49,19 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        // The shared receiver opens the no-internet screen while Home is in front.
+        registerReceiver(SplashScreenActivity.the_receiver, SplashScreenActivity.filter);
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(SplashScreenActivity.the_receiver);
+        super.onPause();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_home, menu);
         return true;

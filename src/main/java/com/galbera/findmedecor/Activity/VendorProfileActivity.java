@@ -120,6 +120,7 @@ public class VendorProfileActivity extends AppCompatActivity implements DialogIn
         reviewMeButton.setOnClickListener(this);
         contactButton.setOnClickListener(this);
         qscoreButton.setOnClickListener(this);
+        reviewsButton.setOnClickListener(this);
         favouriteButton.setOnClickListener(this);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);

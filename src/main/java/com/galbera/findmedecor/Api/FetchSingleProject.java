@@ -169,28 +169,14 @@ public class FetchSingleProject {
                if(jsonObject.has("work_types")){
                    JSONArray work_types=jsonObject.getJSONArray("work_types");
 
-                   for(int i=1;i<work_types.length();i++) {
-                       projects.project_type_of_works=projects.project_type_of_works+ work_types.getJSONObject(i).getString("work_type");
-                       if(i!=1)
-                       {
-                           if(i<work_types.length()){
-                               projects.project_type_of_works=projects.project_type_of_works+", ";
-                           }
-                       }
+                   for(int i=0;i<work_types.length();i++) {
+                       projects.project_type_of_works=(i==0 ? "" : projects.project_type_of_works+", ")+ work_types.getJSONObject(i).getString("work_type");
                    }
                }
                if(jsonObject.has("scope_of_works")){
                    JSONArray scope_of_works=jsonObject.getJSONArray("scope_of_works");
-                   for(int i=1;i<scope_of_works.length();i++) {
-                       projects.scope_of_works=projects.scope_of_works+ scope_of_works.getJSONObject(i).getString("scope_of_work");
-                       if(i!=1){
-                           if(i<scope_of_works.length()) {
-                               projects.scope_of_works=projects.scope_of_works+", ";
-                           }
-
-                       }
-
-
+                   for(int i=0;i<scope_of_works.length();i++) {
+                       projects.scope_of_works=(i==0 ? "" : projects.scope_of_works+", ")+ scope_of_works.getJSONObject(i).getString("scope_of_work");
                    }
                }
                // The row is marked and saved before the images are read. If project_img is missing

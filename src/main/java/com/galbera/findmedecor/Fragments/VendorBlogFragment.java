@@ -114,14 +114,14 @@ public class VendorBlogFragment extends Fragment implements View.OnClickListener
                 if(!fmdBlogButton.isActivated()) {
                     fmdBlogButton.setActivated(true);
                     vendorBlogButton.setActivated(false);
-                    // Paging is reset and the list emptied before the reload, because
-                    // displayAllBlogs passes the current list size to getAllBlogs. After the clear
-                    // that size is 0.
+                    // Paging is reset and the list replaced by an empty one before the reload,
+                    // because displayAllBlogs passes the current list size to getAllBlogs. Page 1
+                    // comes from the backend again, which brings this type's page count.
                     BlogAdapter.blogPage = 1;
-                    blog_list.clear();
+                    blog_list = new ArrayList<>();
                     Utils.set_all_blog_type(getContext(), "fmd_blog");
-                    Log.d("fmd_blog", "fromDatabase");
-                    displayAllBlogs(getContext());
+                    Log.d("fmd_blog", "fromserver");
+                    new FetchVendorBlogs(getContext(), "fmd_blog", 1, true);
                     // getColor(int, Theme) exists from API 23. The inactive colour differs by
                     // branch: seperator_color from API 23 up and secondary_font_color below.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -139,14 +139,10 @@ public class VendorBlogFragment extends Fragment implements View.OnClickListener
                     vendorBlogButton.setActivated(true);
                     fmdBlogButton.setActivated(false);
                     BlogAdapter.blogPage = 1;
-                    blog_list.clear();
+                    blog_list = new ArrayList<>();
                     Utils.set_all_blog_type(getContext(), "user_blog");
-                    Log.d("user_blog", "fromDatabase");
-                    if (new Blogs().getAllBlogs(getContext(), 0).isEmpty()) {
-                        new FetchVendorBlogs(getContext(), "user_blog", 1, true);
-                    } else {
-                        displayAllBlogs(getContext());
-                    }
+                    Log.d("user_blog", "fromserver");
+                    new FetchVendorBlogs(getContext(), "user_blog", 1, true);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         vendorBlogButton.setBackgroundColor(getResources().getColor(R.color.colorAccent, null));
                         fmdBlogButton.setBackgroundColor(getResources().getColor(R.color.seperator_color, null));
