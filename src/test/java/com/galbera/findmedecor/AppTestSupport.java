@@ -13,11 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +73,19 @@ public abstract class AppTestSupport {
         Utils.set_auth_token(RuntimeEnvironment.getApplication(), answer.getString("auth_token"));
         Utils.set_user_uuid(RuntimeEnvironment.getApplication(), answer.getString("user_uuid"));
         Utils.set_user_emailId(RuntimeEnvironment.getApplication(), answer.getString("email"));
+    }
+
+    /** The backend's seed data, to change and hand to reloadBackend. */
+    protected static JSONObject seed() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json"))), StandardCharsets.UTF_8));
+    }
+
+    /** Reloads the backend with that data; a table changed into an object makes its endpoints answer 500. */
+    protected static void reloadBackend(JSONObject seed) throws Exception {
+        File changed = File.createTempFile("seed", ".json");
+        changed.deleteOnExit();
+        Files.write(changed.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        ClassLoader.getSystemClassLoader().loadClass("backendstub.BackendServer").getMethod("start", String.class).invoke(null, changed.getPath());
     }
 
     /** The form parameters the backend last got on that path, e.g. "profile_search/profilelisting.json". */

@@ -30,6 +30,7 @@ import com.galbera.findmedecor.Activity.SplashScreenActivity;
 import com.galbera.findmedecor.Adapter.VendorsAdapter;
 import com.galbera.findmedecor.Api.FetchVendorData;
 import com.galbera.findmedecor.Fragments.VendorFragment;
+import com.galbera.findmedecor.Misc.Utils;
 import com.galbera.findmedecor.Model.Blogs;
 import com.galbera.findmedecor.Model.Projects;
 import com.galbera.findmedecor.Model.Vendors;
@@ -43,10 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 /** Jobs 1, 2, 3, 19 and 21: launch, Home's professionals, sort, connection lost, leaving Home. */
@@ -142,6 +139,10 @@ public class HomeTest extends AppTestSupport {
         ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
         assertEquals(AppIntroActivity.class.getName(), routeFromSplash(splash).getComponent().getClassName());
         assertEquals(0, new Vendors().getCount());
+
+        Utils.set_city(app, "Mumbai");  // a filter's city stays stored for the next start
+        splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        assertEquals(AppIntroActivity.class.getName(), routeFromSplash(splash).getComponent().getClassName());
     }
 
     @Test
@@ -225,14 +226,10 @@ public class HomeTest extends AppTestSupport {
     }
 
     private static void useSeed(int keep, int brokenAt, String key, Object value) throws Exception {
-        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json"))), StandardCharsets.UTF_8));
+        JSONObject seed = seed();
         JSONArray professionals = seed.getJSONArray("professionals");
         while (professionals.length() > keep) professionals.remove(keep);
         if (brokenAt >= 0) professionals.getJSONObject(brokenAt).put(key, value);
-        File broken = File.createTempFile("seed", ".json");
-        broken.deleteOnExit();
-        Files.write(broken.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        ClassLoader.getSystemClassLoader().loadClass("backendstub.BackendServer")
-                .getMethod("start", String.class).invoke(null, broken.getPath());
+        reloadBackend(seed);
     }
 }

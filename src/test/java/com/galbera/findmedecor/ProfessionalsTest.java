@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -30,13 +32,16 @@ import com.galbera.findmedecor.Fragments.ReviewMeFragment;
 import com.galbera.findmedecor.Fragments.VendorFragment;
 import com.galbera.findmedecor.Misc.Utils;
 import com.galbera.findmedecor.Model.Cities;
+import com.galbera.findmedecor.Model.Projects;
 import com.galbera.findmedecor.Model.Reviews;
 import com.galbera.findmedecor.Model.Vendors;
 import com.sackcentury.shinebuttonlib.ShineButton;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -123,6 +128,11 @@ public class ProfessionalsTest extends AppTestSupport {
         }
     }
 
+    static boolean progressShownAndClosed() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof ProgressDialog && !latest.isShowing();
+    }
+
     static Intent loginStartedBy(View button) {
         button.performClick();
         Intent started = shadowOf((Activity) button.getContext()).getNextStartedActivity();
@@ -161,6 +171,23 @@ public class ProfessionalsTest extends AppTestSupport {
         assertNull(Utils.get_budget(app));
         assertEquals("Select budget", ((Spinner) filter.findViewById(R.id.spinner)).getSelectedItem());
         assertFalse(new Cities().getCitySelected("Mumbai").is_selected);
+
+        pick(filter, R.id.filter_name_recyclerView, "Business type");
+        filter.findViewById(R.id.btn_clear_filter).performClick();  // the pane is drawn again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((RecyclerView) filter.findViewById(R.id.filter_business_type_recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void citySearchNarrowsTheListAndKeepsOneDivider() {
+        FilterProfessionalActivity filter = openFilter();
+        pick(filter, R.id.filter_name_recyclerView, "City");
+        TextView search = filter.findViewById(R.id.inputSearch);
+        search.setText("m");
+        search.setText("mu");
+        RecyclerView cities = filter.findViewById(R.id.filter_elements_recyclerView);
+        assertEquals(1, cities.getItemDecorationCount());
+        row(cities, R.id.filter_sort_by_row_name, "Mumbai");
     }
 
     @Test
@@ -177,6 +204,18 @@ public class ProfessionalsTest extends AppTestSupport {
         RecyclerView news = profile.findViewById(R.id.news_masonry_grid);
         idleUntil(() -> news.getAdapter() != null && news.getAdapter().getItemCount() == 1);
         assertEquals(ROHAN, lastRequest("users/news.json").get("professional_uuid"));
+
+        // covered by a dialog-like screen and back, then left: each pause has its receiver to drop
+        Robolectric.buildActivity(VendorProfileActivity.class, profile.getIntent()).setup().pause().resume().pause().stop();
+    }
+
+    @Test
+    public void failedPortfolioFetchClosesItsProgressDialog() throws Exception {
+        home();
+        new Delete().from(Projects.class).execute();
+        reloadBackend(seed().put("projects", new JSONObject()));  // the backend fails with a JSON body
+        profile(PRIYA, 0);
+        idleUntil(ProfessionalsTest::progressShownAndClosed);
     }
 
     @Test
@@ -292,6 +331,14 @@ public class ProfessionalsTest extends AppTestSupport {
         RecyclerView reviews = profile(PRIYA, 2).findViewById(R.id.vendor_review_masonry_grid);
         idleUntil(() -> reviews.getAdapter() != null && reviews.getAdapter().getItemCount() == 3);
         row(reviews, R.id.input_review_content_text_view, "Lovely colours");
+
+        reloadBackend(seed().put("reviews", new JSONObject()));  // the backend fails with a JSON body
+        logIn();
+        review = reviewDialog(profile(PRIYA, 0));
+        review.reviewRating.setRating(2);
+        review.reviewContentEditText.setText("Second thoughts");
+        review.getView().findViewById(R.id.review_save_button).performClick();
+        idleUntil(ProfessionalsTest::progressShownAndClosed);
     }
 
     @Test
@@ -324,6 +371,21 @@ public class ProfessionalsTest extends AppTestSupport {
         card.findViewById(R.id.input_liked_review).performClick();  // a review takes one vote
         assertFalse(new Reviews().getVendorReviewByReviewUuid(first.review_uuid).helpful_review);
         assertEquals("false", lastRequest("reviews/review_helpful.json").get("helpful"));
+    }
+
+    @Test
+    public void aProfessionalReviewsCardReusedForAProjectReviewShowsItsProject() {
+        home();
+        RecyclerView list = profile(AARAV, 8).findViewById(R.id.vendor_review_masonry_grid);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
+        List<Reviews> shown = new Reviews().getVendorReviewListByoffset(UUID.fromString(AARAV), 0);
+        int professional = 0, project = 0;
+        for (int i = 0; i < shown.size(); i++) if (shown.get(i).type.equals("Professional")) professional = i; else project = i;
+        row(list, R.id.input_review_content_text_view, "");
+        RecyclerView.ViewHolder card = list.findViewHolderForAdapterPosition(professional);
+        list.getAdapter().onBindViewHolder(card, project);  // as scrolling rebinds a card
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.input_review_project_name).getVisibility());
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.review_seperator_2).getVisibility());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -41,12 +42,16 @@ import com.galbera.findmedecor.Fragments.ProjectImageFragment;
 import com.galbera.findmedecor.Fragments.VendorBlogFragment;
 import com.galbera.findmedecor.Misc.Utils;
 import com.galbera.findmedecor.Model.Album;
+import com.galbera.findmedecor.Model.ProjectArtifacts;
 import com.galbera.findmedecor.Model.Projects;
+import com.galbera.findmedecor.Model.SubCategory;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -183,6 +188,10 @@ public class ProjectsTest extends AppTestSupport {
         home.findViewById(R.id.btn_project_filter).performClick();
         FilterProjectActivity filter = next(home, FilterProjectActivity.class);
         tap(filter.findViewById(R.id.container_filter_types), "Residential", R.id.linear_layout, R.id.linear_layout);
+        EditText search = filter.findViewById(R.id.inputSearch);
+        search.setText("k");
+        search.setText("ki");
+        assertEquals(1, ((RecyclerView) filter.findViewById(R.id.filter_elements_recyclerView)).getItemDecorationCount());
         tap(filter.findViewById(R.id.container_filter_type_values), "Kitchen", R.id.linear_layout, R.id.linear_layout);
         filter.findViewById(R.id.btn_project_filter_apply).performClick();
         assertTrue(filter.isFinishing());
@@ -203,18 +212,53 @@ public class ProjectsTest extends AppTestSupport {
     }
 
     @Test
-    public void projectOpensWithItsImagesAndDescription() {
+    public void commercialChoiceShownInANewProcessIsReplacedByTheNextOne() {
+        HomeActivity home = home(1);
+        home.findViewById(R.id.btn_project_filter).performClick();
+        FilterProjectActivity filter = next(home, FilterProjectActivity.class);
+        tap(filter.findViewById(R.id.container_filter_types), "Commercial", R.id.linear_layout, R.id.linear_layout);
+        tap(filter.findViewById(R.id.container_filter_type_values), "Office", R.id.linear_layout, R.id.linear_layout);
+        filter.findViewById(R.id.btn_project_filter_apply).performClick();
+
+        freshProcess();
+        home.findViewById(R.id.btn_project_filter).performClick();
+        filter = next(home, FilterProjectActivity.class);
+        tap(filter.findViewById(R.id.container_filter_type_values), "Retail", R.id.linear_layout, R.id.linear_layout);
+        assertFalse(new SubCategory().getSubCategorySelected("Office", "commercial").is_selected);
+        assertTrue(new SubCategory().getSubCategorySelected("Retail", "commercial").is_selected);
+    }
+
+    @Test
+    public void projectOpensWithItsImagesAndDescription() throws Exception {
         HomeActivity home = home(1);
         idleUntil(() -> PortfolioFragment.portfolioList.size() == 11);
         tap(home.findViewById(R.id.project_masonry_grid), "Sea-facing 3BHK, Bandra", R.id.project_card, R.id.project_card);
         ProjectActivity project = next(home, ProjectActivity.class);
 
         idleUntil(() -> ProjectImageFragment.projectArtifactsList.size() == 4);
+        RecyclerView images = project.findViewById(R.id.project_image_masonry_grid);
+        idle();
+        images.getAdapter().notifyDataSetChanged();  // every card bound again, as scrolling does
+        images.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        images.layout(0, 0, 480, 4000);
+        images.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.project_image_card).performClick();
+        Intent viewer = shadowOf(project).getNextStartedActivity();
+        List<String> urls = new ArrayList<>();
+        for (ProjectArtifacts artifact : ProjectImageFragment.projectArtifactsList) urls.add(artifact.image_url);
+        assertEquals(urls, viewer.getStringArrayListExtra("artifactList"));
+        assertEquals(1, viewer.getIntExtra("position", -1));
+
         ((TabLayout) project.findViewById(R.id.project_tabs)).getTabAt(1).select();
         idle();
         assertNotNull(withText(project.findViewById(R.id.container_project_tab), "Bandra West, Mumbai"));
         assertNotNull(withText(project.findViewById(R.id.container_project_tab), "Design, Execution, Furnishing"));
         assertNotNull(withText(project.findViewById(R.id.container_project_tab), "Civil work, Electrical, False ceiling, Furniture"));
+
+        reloadBackend(seed().put("projects", new JSONObject()));  // the backend fails with a JSON body
+        Dialog shown = ShadowDialog.getLatestDialog();
+        tap(home.findViewById(R.id.project_masonry_grid), portfolioNames().get(1), R.id.project_card, R.id.project_card);
+        next(home, ProjectActivity.class);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != shown && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Jobs 16 and 15: sub-categories per category; a tap opens its images full screen, paged. */
@@ -294,7 +338,12 @@ public class ProjectsTest extends AppTestSupport {
 
         home.findViewById(R.id.blog_fmd_button).performClick();  // back to site blogs: they page again
         idleUntil(() -> VendorBlogFragment.blog_list.size() == 11);
+        String firstSiteBlog = VendorBlogFragment.blog_list.get(0).blog_title;
         blogs.scrollBy(0, 100000);
         idleUntil(() -> VendorBlogFragment.blog_list.size() == 12 && !VendorBlogFragment.blog_list.contains(null));
+
+        home(3);  // a new Home, e.g. after a profile, shows the stored site blogs from the first
+        assertEquals(11, VendorBlogFragment.blog_list.size());
+        assertEquals(firstSiteBlog, VendorBlogFragment.blog_list.get(0).blog_title);
     }
 }

@@ -370,9 +370,9 @@ public class VendorProfileActivity extends AppCompatActivity implements DialogIn
     }
 
     @Override
-    protected void onStart() {
+    protected void onResume() {
         registerReceiver(SplashScreenActivity.the_receiver, SplashScreenActivity.filter);
-        super.onStart();
+        super.onResume();
     }
 
     @Override

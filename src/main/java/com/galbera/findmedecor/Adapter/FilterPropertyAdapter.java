@@ -82,7 +82,11 @@ public class FilterPropertyAdapter extends RecyclerView.Adapter<FilterPropertyAd
             holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
             holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
-            lastRecidencialName = subCategory.sub_category_name;
+            if (categoryName.equalsIgnoreCase("residential")) {
+                lastRecidencialName = subCategory.sub_category_name;
+            } else {
+                lastCommercialName = subCategory.sub_category_name;
+            }
             lastSelectedLayout = holder.container;
             lastSelectedTextView = holder.nameText;
         } else {

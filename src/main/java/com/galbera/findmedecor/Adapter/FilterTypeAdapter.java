@@ -62,15 +62,13 @@ public class FilterTypeAdapter extends RecyclerView.Adapter<FilterTypeAdapter.Fi
             lastSelectedLayout = holder.container;
             lastSelectedTextView = holder.nameText;
             lastPosition = position;
+            // Binding the selected row re-commits its fragment, so the values pane follows the
+            // selection after rebinding.
+            getClickableFilterTypeLayout(position);
         } else {
             holder.container.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
             holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.black));
 
-        }
-        // Every bind re-commits the fragment for the selected position, once one is known, so the
-        // values pane follows the selection after rebinding.
-        if (lastPosition != -1) {
-            getClickableFilterTypeLayout(lastPosition);
         }
         holder.nameText.setText(filterTypes.get(position));
         holder.container.setOnClickListener(new View.OnClickListener() {

@@ -148,15 +148,14 @@ public class FullScreenImageAdapter extends PagerAdapter {
                     FullScreenImageActivity.notifyme();
                 }
 
-                // The cover is picked from the lists before the removal. Removing position 1 makes
-                // index 0 the cover, and any other position makes index 1 the cover; for example,
-                // removing position 0 promotes the image at index 1. With one image or fewer, the
-                // fixed path is used.
+                // The cover is picked from the lists before the removal. Removing position 0
+                // promotes the image at index 1, and any other position keeps index 0 as the cover.
+                // With one image or fewer, the fixed path is used.
                 private void updateAlbumImage(){
 
                     Album album = new Album().getAlbumByUuid(albumUuid);
                     if(!imageUuids.contains(album.album_uuid) && imageUuids.size() > 1){
-                        if ( position == 1){
+                        if ( position != 0){
                             album.album_image = imagePaths.get(0);
                         }
                         else{

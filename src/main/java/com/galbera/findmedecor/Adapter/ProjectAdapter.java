@@ -143,8 +143,8 @@ public class ProjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final Projects project = projectList.get(position);
             ProjectCardViewHolder mHolder = (ProjectCardViewHolder) holder;
 
-            Log.d("Project name", project.name);
-            Log.d("project", project.cover_pic);
+            Log.d("Project name", String.valueOf(project.name));
+            Log.d("project", String.valueOf(project.cover_pic));
             Picasso.with(context).load(project.cover_pic)
                     .placeholder(R.drawable.project_no_img)
                     .fit().centerInside()

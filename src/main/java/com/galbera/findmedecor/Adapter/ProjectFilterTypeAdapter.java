@@ -65,12 +65,10 @@ public class ProjectFilterTypeAdapter extends RecyclerView.Adapter<ProjectFilter
             lastSelectedLayout = holder.filterLayout;
             lastSelectedTextView = holder.filterNameView;
             lastProjectPosition = position;
+            getClickableFilterTypeLayout(position);
         } else {
             holder.filterLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
             holder.filterNameView.setTextColor(ContextCompat.getColor(context, R.color.black));
-        }
-        if(lastProjectPosition!=-1){
-            getClickableFilterTypeLayout(lastProjectPosition);
         }
         holder.filterNameView.setText(filterTypeList.get(position));
         holder.filterLayout.setOnClickListener(new View.OnClickListener() {

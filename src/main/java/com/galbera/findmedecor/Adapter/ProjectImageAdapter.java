@@ -26,8 +26,8 @@ public class ProjectImageAdapter extends RecyclerView.Adapter<ProjectImageAdapte
     private List<ProjectArtifacts> artifacts;
     private Context context;
     /**
-     * These are parallel lists: each bind appends one entry to each, so a given index refers to
-     * the same artifact in all three.
+     * These are parallel lists, filled once from the artifacts in their order, so a given index
+     * refers to the same artifact in all three and to the same position in the grid.
      */
     ArrayList<String> imageUrls = new ArrayList<>();
     ArrayList<String> favouriteFlags = new ArrayList<>();
@@ -35,7 +35,12 @@ public class ProjectImageAdapter extends RecyclerView.Adapter<ProjectImageAdapte
     public ProjectImageAdapter(Context context,List<ProjectArtifacts> artifactsList){
         artifacts=artifactsList;
         this.context=context;
-
+        for (ProjectArtifacts artifact : artifactsList) {
+            imageUrls.add(artifact.image_url);
+            // The flag is kept as a String so the whole list travels as a string list extra.
+            favouriteFlags.add(String.valueOf(artifact.is_favourites));
+            uuids.add(String.valueOf(artifact.uuid));
+        }
     }
 
     @Override
@@ -51,11 +56,7 @@ public class ProjectImageAdapter extends RecyclerView.Adapter<ProjectImageAdapte
     public void onBindViewHolder(ProjectImageViewHolder holder, final int position) {
 
         final ProjectArtifacts artifact = artifacts.get(position);
-        imageUrls.add(artifact.image_url);
-        // The flag is kept as a String so the whole list travels as a string list extra.
-        favouriteFlags.add(String.valueOf(artifact.is_favourites));
         Log.d("album uuid",String.valueOf(artifact.uuid));
-        uuids.add(String.valueOf(artifact.uuid));
         Picasso.with(this.context).load(artifact.image_url)
                 .placeholder(R.drawable.project_no_img)
                 .fit().centerInside()
@@ -64,8 +65,7 @@ public class ProjectImageAdapter extends RecyclerView.Adapter<ProjectImageAdapte
             @Override
             public void onClick(View v) {
                     Intent in = new Intent(context, FullScreenImageActivity.class);
-                    // The lists are read when the tap happens, so they hold whatever binds have
-                    // appended by then.
+                    // The lists hold every artifact, whichever rows have been bound.
                     in.putExtra("position",position);
                     in.putExtra("artifactList", imageUrls);
                     in.putExtra("artifactisFavList",favouriteFlags);

@@ -37,40 +37,56 @@ public class ProjectImageDescriptionAdapter extends RecyclerView.Adapter<Project
     @Override
     public void onBindViewHolder(DescriptionViewHolder holder, int position) {
         Projects project = projects.get(position);
-        // Rows are only ever made visible here, and all eight fields follow the same pattern. A
-        // null field leaves the row's visibility and text as they already were. A non-null empty
-        // string still shows the row, with blank text.
+        // All eight fields follow the same pattern. A null field hides its row, so a recycled card
+        // shows nothing of an earlier project. A non-null empty string still shows the row, with
+        // blank text.
         if(project.category_name!=null){
             holder.propertyTypeLayout.setVisibility(View.VISIBLE);
             holder.propertyTypeView.setText(project.category_name);
+        }else {
+            holder.propertyTypeLayout.setVisibility(View.GONE);
         }
         if(project.sub_category!=null){
             holder.categoryTypeLayout.setVisibility(View.VISIBLE);
             holder.categoryTypeView.setText(project.sub_category);
+        }else {
+            holder.categoryTypeLayout.setVisibility(View.GONE);
         }
         if(project.project_type_of_works!=null){
             holder.typeOfWorkLayout.setVisibility(View.VISIBLE);
             holder.typeOfWorkView.setText(project.project_type_of_works);
+        }else {
+            holder.typeOfWorkLayout.setVisibility(View.GONE);
         }
         if(project.scope_of_works!=null){
             holder.scopeOfWorkLayout.setVisibility(View.VISIBLE);
             holder.scopeOfWorkView.setText(project.scope_of_works);
+        }else {
+            holder.scopeOfWorkLayout.setVisibility(View.GONE);
         }
         if(project.project_location!=null){
             holder.locationLayout.setVisibility(View.VISIBLE);
             holder.locationView.setText(project.project_location);
+        }else {
+            holder.locationLayout.setVisibility(View.GONE);
         }
         if(project.project_time!=null){
             holder.timeLayout.setVisibility(View.VISIBLE);
             holder.timeView.setText(project.project_time);
+        }else {
+            holder.timeLayout.setVisibility(View.GONE);
         }
         if(project.project_budget!=null){
             holder.budgetLayout.setVisibility(View.VISIBLE);
             holder.budgetView.setText(project.project_budget);
+        }else {
+            holder.budgetLayout.setVisibility(View.GONE);
         }
         if(project.project_area!=null){
             holder.areaLayout.setVisibility(View.VISIBLE);
             holder.areaView.setText(project.project_area);
+        }else {
+            holder.areaLayout.setVisibility(View.GONE);
         }
 
 

@@ -199,11 +199,13 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             reviewViewHolder.typeText.setText(review.type);
 
             // type must not be null. Professional reviews have no project, so the project name and
-            // the separator before it are hidden.
+            // the separator before it are hidden, and shown again for any other review.
             if (review.type.equalsIgnoreCase("Professional")){
                 reviewViewHolder.separator2.setVisibility(View.GONE);
                 reviewViewHolder.projectNameText.setVisibility(View.GONE);
             } else {
+                reviewViewHolder.separator2.setVisibility(View.VISIBLE);
+                reviewViewHolder.projectNameText.setVisibility(View.VISIBLE);
                 reviewViewHolder.projectNameText.setText(review.project_name);
             }
 

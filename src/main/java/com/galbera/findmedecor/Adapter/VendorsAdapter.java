@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.galbera.findmedecor.Activity.ClientInspirationActivity;
 import com.galbera.findmedecor.Activity.HomeActivity;
+import com.galbera.findmedecor.Activity.LoginActivity;
 import com.galbera.findmedecor.Activity.QScoreActivity;
 import com.galbera.findmedecor.Activity.VendorProfileActivity;
 import com.galbera.findmedecor.Api.FetchVendorData;
@@ -354,7 +355,11 @@ public class VendorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     } else {
                         // A missing auth token or user uuid both count as not logged in.
                         Toast.makeText(context, "You need to login before viewing details", Toast.LENGTH_LONG).show();
-                        ((HomeActivity) context).gotoLogin();
+                        if (context.getClass() == HomeActivity.class) {
+                            ((HomeActivity) context).gotoLogin();
+                        } else {
+                            context.startActivity(new Intent(context, LoginActivity.class));
+                        }
                     }
                 }
             });

@@ -79,6 +79,13 @@ public class FetchPortfolio {
 
                 progressDialog.dismiss();
             }
+
+            // A network failure or an error status with a JSON body comes here; it closes the
+            // dialog the same way.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
+            }
         });
     }
 
@@ -124,8 +131,8 @@ public class FetchPortfolio {
                             projects.sub_category = jsonObject.getString("project_sub_category");
                         }
                         if (jsonObject.has("project_rating")) {
-                            // getInt truncates a fractional rating, e.g. 4.5 is stored as 4.0.
-                            projects.rating = (float) jsonObject.getInt("project_rating");
+                            // A fractional rating is kept, e.g. 4.5 is stored as 4.5.
+                            projects.rating = (float) jsonObject.getDouble("project_rating");
                         }
                         if (jsonObject.has("project_uuid")) {
                             projects.uuid = UUID.fromString(jsonObject.getString("project_uuid"));

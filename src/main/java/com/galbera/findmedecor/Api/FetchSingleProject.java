@@ -113,6 +113,13 @@ public class FetchSingleProject {
 
                 progressDialog.dismiss();
             }
+
+            // A network failure or an error status with a JSON body comes here; it closes the
+            // dialog the same way.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
+            }
         });
     }
 
@@ -179,14 +186,12 @@ public class FetchSingleProject {
                        projects.scope_of_works=(i==0 ? "" : projects.scope_of_works+", ")+ scope_of_works.getJSONObject(i).getString("scope_of_work");
                    }
                }
-               // The row is marked and saved before the images are read. If project_img is missing
-               // after this point, the next call still treats the project as complete.
+               // project_img is required. Without it the JSONException skips all image saving, and
+               // the row is left unmarked, so the next call fetches the project again.
+               JSONArray projectArtifacts=jsonObject.getJSONArray("project_img");
                projects.project_data_exists=true;
                projects.save();
 
-
-                // project_img is required. Without it the JSONException skips all image saving.
-                JSONArray projectArtifacts=jsonObject.getJSONArray("project_img");
 
                  ActiveAndroid.beginTransaction();
                  JSONObject jsonObject1 = null;

@@ -133,9 +133,9 @@ public class FetchVendorData {
             @Override
             public void onFailure (int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse){
                 Log.d("statusCode",""+statusCode);
-                // Without a stored city, the splash-screen transition runs even though the request
-                // failed.
-                if (Utils.get_city(context) == null) {
+                // For the splash screen's page 0, or without a stored city, the splash-screen
+                // transition runs even though the request failed.
+                if (page == 0 || Utils.get_city(context) == null) {
                     SplashScreenActivity.classsplashScreenTransition();
                 }
                 // Rolls the adapter's page counter back one step, so a failed page 3 leaves it at
@@ -144,6 +144,12 @@ public class FetchVendorData {
                     VendorsAdapter.page = page - 1;
                 }
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+            }
+
+            // An error status with a body that is not JSON comes here; it is handled the same way.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
 
         });

@@ -67,6 +67,13 @@ public class SaveReview {
                 Log.d("error", res);
                 progressDialog.dismiss();
             }
+
+            // A network failure or an error status with a JSON body comes here; it closes the
+            // dialog the same way.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject errorResponse) {
+                onFailure(statusCode, headers, String.valueOf(errorResponse), t);
+            }
         });
     }
 

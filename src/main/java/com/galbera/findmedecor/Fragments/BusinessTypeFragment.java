@@ -54,7 +54,7 @@ public class BusinessTypeFragment extends Fragment {
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(view.getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        businessTypes.addAll(uniqueBusinessTypes);
+        businessTypes = new ArrayList<>(uniqueBusinessTypes);
 
         adapter = new FilterBusinessTypeAdapter(getContext(), businessTypes);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
@@ -99,7 +99,6 @@ public class BusinessTypeFragment extends Fragment {
                 // A new adapter is built over the filtered copy, which leaves businessTypes itself
                 // unchanged.
                 adapter = new FilterBusinessTypeAdapter(getContext(), filteredList);
-                recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }

@@ -93,7 +93,6 @@ public class CityFragment extends Fragment {
                 recyclerView.setLayoutManager(mLayoutManager);
                 // The filtered copy gets a fresh adapter, and cities is left untouched.
                 adapter = new FilterCityAdapter(getContext(), filteredList);
-                recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
                 recyclerView.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
 

@@ -121,7 +121,7 @@ public class ContactUsFragment extends DialogFragment implements View.OnClickLis
                 // The mail goes through a chooser. EXTRA_EMAIL takes a String array, so the single
                 // address is wrapped in one.
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{vendor.email});
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject");
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Text");

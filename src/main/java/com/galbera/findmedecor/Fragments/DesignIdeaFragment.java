@@ -78,7 +78,7 @@ public class DesignIdeaFragment extends Fragment implements View.OnClickListener
                         commercialButton.setBackgroundColor(getResources().getColor(R.color.seperator_color, null));
                     } else {
                         residentialButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-                        commercialButton.setBackgroundColor(getResources().getColor(R.color.secondary_font_color));
+                        commercialButton.setBackgroundColor(getResources().getColor(R.color.seperator_color));
                     }
                 }
                 break;
@@ -93,7 +93,7 @@ public class DesignIdeaFragment extends Fragment implements View.OnClickListener
                         residentialButton.setBackgroundColor(getResources().getColor(R.color.seperator_color, null));
                     } else {
                         commercialButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-                        residentialButton.setBackgroundColor(getResources().getColor(R.color.secondary_font_color));
+                        residentialButton.setBackgroundColor(getResources().getColor(R.color.seperator_color));
                     }
                 }
                 break;

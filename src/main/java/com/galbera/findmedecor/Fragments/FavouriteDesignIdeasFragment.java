@@ -67,6 +67,6 @@ public class FavouriteDesignIdeasFragment extends Fragment {
         // Pages hold 10 albums each. Page 3, for example, reads from offset (3 - 1) * 10 = 20.
         List<Album> pagedAlbum = album.getAllAlbums((page - 1) * 10);
         albumList.addAll(pagedAlbum);
-        albumAdapter.notifyItemRangeChanged((page - 1) * 10, page * 10);
+        albumAdapter.notifyItemRangeInserted((page - 1) * 10, pagedAlbum.size());
     }
 }

@@ -61,6 +61,7 @@ public class ProjectDescriptionFragment extends Fragment {
         noDescriptionText.setVisibility(View.GONE);
 
         // The adapter is given a list holding this one project.
+        projectList.clear();
         projectList.add(projects);
         Log.d("publication",String.valueOf(projectList));
         ProjectImageDescriptionAdapter projectImageDescriptionAdapter = new ProjectImageDescriptionAdapter(projectList, getContext());

@@ -102,7 +102,6 @@ public class PropertyTypeFragment extends Fragment{
                 // A fresh adapter over the filtered copy is set on each keystroke, while the full
                 // list stays untouched.
                 filterAdapter = new FilterPropertyAdapter(getContext(), filteredModelList, projectType);
-                filterRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
                 filterRecyclerView.setAdapter(filterAdapter);
                 filterAdapter.notifyDataSetChanged();
             }

@@ -64,8 +64,10 @@ public class VendorBlogFragment extends Fragment implements View.OnClickListener
             fmdBlogButton.setOnClickListener(this);
             vendorBlogButton.setOnClickListener(this);
             blogSelector.setVisibility(View.VISIBLE);
-            // Starts in fmd_blog mode, and the type is stored before anything is loaded or
-            // fetched.
+            // Starts in fmd_blog mode from its first page, with the list of an earlier view
+            // dropped, and the type is stored before anything is loaded or fetched.
+            BlogAdapter.blogPage = 1;
+            blog_list = new ArrayList<>();
             Utils.set_all_blog_type(getContext(), "fmd_blog");
             if(new Blogs().getFmdBlogCount() == 0){
                 Log.d("getFmdBlogCount", "fromserver");
@@ -122,15 +124,15 @@ public class VendorBlogFragment extends Fragment implements View.OnClickListener
                     Utils.set_all_blog_type(getContext(), "fmd_blog");
                     Log.d("fmd_blog", "fromserver");
                     new FetchVendorBlogs(getContext(), "fmd_blog", 1, true);
-                    // getColor(int, Theme) exists from API 23. The inactive colour differs by
-                    // branch: seperator_color from API 23 up and secondary_font_color below.
+                    // getColor(int, Theme) exists from API 23, so older versions take the
+                    // single-argument form of the same colours.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         fmdBlogButton.setBackgroundColor(getResources().getColor(R.color.colorAccent, null));
                         vendorBlogButton.setBackgroundColor(getResources().getColor(R.color.seperator_color, null));
                     }
                     else {
                         fmdBlogButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-                        vendorBlogButton.setBackgroundColor(getResources().getColor(R.color.secondary_font_color));
+                        vendorBlogButton.setBackgroundColor(getResources().getColor(R.color.seperator_color));
                     }
                 }
                 break;
@@ -149,7 +151,7 @@ public class VendorBlogFragment extends Fragment implements View.OnClickListener
                     }
                     else {
                         vendorBlogButton.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-                        fmdBlogButton.setBackgroundColor(getResources().getColor(R.color.secondary_font_color));
+                        fmdBlogButton.setBackgroundColor(getResources().getColor(R.color.seperator_color));
                     }
                 }
                 break;
