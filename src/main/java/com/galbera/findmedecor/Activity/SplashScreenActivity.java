@@ -35,7 +35,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      * Attaches a listener that routes when the current transition ends. It reads the static
      * splashImage and activity fields, so onCreate must set both before this is called.
      */
-    public static void classsplashScreenTransition()
+    public static void splashScreenTransition()
     {
         splashImage.setTransitionListener(new KenBurnsView.TransitionListener()
         {
@@ -114,7 +114,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
         else
         {
-            classsplashScreenTransition();
+            splashScreenTransition();
             Log.d("splash_cond", "true");
             FetchVendorData.total_page = 2;
         }

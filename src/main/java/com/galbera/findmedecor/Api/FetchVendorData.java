@@ -126,7 +126,7 @@ public class FetchVendorData {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("Here", "in catch");
-                    SplashScreenActivity.classsplashScreenTransition();
+                    SplashScreenActivity.splashScreenTransition();
                 }
             }
 
@@ -136,7 +136,7 @@ public class FetchVendorData {
                 // For the splash screen's page 0, or without a stored city, the splash-screen
                 // transition runs even though the request failed.
                 if (page == 0 || Utils.get_city(context) == null) {
-                    SplashScreenActivity.classsplashScreenTransition();
+                    SplashScreenActivity.splashScreenTransition();
                 }
                 // Rolls the adapter's page counter back one step, so a failed page 3 leaves it at
                 // 2. A failed page 1 leaves it unchanged.
@@ -288,7 +288,7 @@ public class FetchVendorData {
         // favourites and search results refreshed through separate calls.
         if(page == 0)
         {
-             SplashScreenActivity.classsplashScreenTransition();
+             SplashScreenActivity.splashScreenTransition();
         }
         else {
             if (this.fetchFavoriteState) {
