@@ -81,9 +81,9 @@ public class FetchVendorNews {
                     // missing key skips the item. A malformed value throws
                     // IllegalArgumentException past the inner catch, rolls back the batch and
                     // leaves before the redraw.
-                    Boolean lof = new News().check_if_exist(UUID.fromString(news.getString("news_uuid")));
-                    Log.d("lof", String.valueOf(lof));
-                    if (!lof) {
+                    Boolean exists = new News().check_if_exist(UUID.fromString(news.getString("news_uuid")));
+                    Log.d("exists", String.valueOf(exists));
+                    if (!exists) {
                         News newsObject = new News();
                         if (news.has("news_title"))
                             newsObject.news_title = news.getString("news_title");

@@ -81,9 +81,9 @@ public class FetchVendorPublication {
                     // just this entry. A malformed uuid throws IllegalArgumentException, which
                     // escapes the inner catch, rolls back every insert in the batch and skips the
                     // redraw.
-                    Boolean lof = new Publications().check_if_exist(UUID.fromString(publication.getString("publication_uuid")));
-                    Log.d("lof", String.valueOf(lof));
-                    if (!lof) {
+                    Boolean exists = new Publications().check_if_exist(UUID.fromString(publication.getString("publication_uuid")));
+                    Log.d("exists", String.valueOf(exists));
+                    if (!exists) {
                         Publications publicationsObject = new Publications();
                         if (publication.has("publication_title"))
                             publicationsObject.publication_title = publication.getString("publication_title");

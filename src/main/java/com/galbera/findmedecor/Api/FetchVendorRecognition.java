@@ -80,9 +80,9 @@ public class FetchVendorRecognition {
                     // A missing "recognition_uuid" throws JSONException and only this item is
                     // skipped. A malformed value throws IllegalArgumentException, which is not
                     // caught here, so the whole batch is rolled back and the redraw never happens.
-                    Boolean lof = new Recognition().check_if_exist(UUID.fromString(recognition.getString("recognition_uuid")));
-                    Log.d("lof", String.valueOf(lof));
-                    if (!lof) {
+                    Boolean exists = new Recognition().check_if_exist(UUID.fromString(recognition.getString("recognition_uuid")));
+                    Log.d("exists", String.valueOf(exists));
+                    if (!exists) {
                         Recognition recognitionObject = new Recognition();
                         if (recognition.has("recognition_title"))
                             recognitionObject.recognition_title = recognition.getString("recognition_title");

@@ -43,11 +43,11 @@ public class Blogs extends Model {
     }
 
     public Boolean check_if_exist(UUID uuid) {
-        List<Blogs> fmdAnimalsList = new Select()
+        List<Blogs> blogsList = new Select()
                 .from(Blogs.class)
                 .where("uuid = ?", uuid)
                 .execute();
-        if (fmdAnimalsList.size()==0) {
+        if (blogsList.size()==0) {
             return false;
         }
         return true;

@@ -18,7 +18,7 @@ public class FilterType extends Model{
     public Boolean is_selected;
 
 
-    public String[] getfilteraType() {
+    public String[] getfilterType() {
         List<FilterType> filterTypeList = new Select()
                 .from(FilterType.class)
                 .orderBy("filter_type_name")
