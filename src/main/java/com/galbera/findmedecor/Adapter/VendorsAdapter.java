@@ -321,11 +321,10 @@ public class VendorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             from the list, on the home screen the button color changes. Without login the user
             is sent to the login screen.
              */
-            final int position1 = position;
             viewHolder.favButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Log.d("adapter position ", position1 + "");
+                    Log.d("adapter position ", position + "");
                     if (Utils.get_auth_token(context) != null && Utils.get_user_uuid(context) != null) {
                         Log.v("is fav ", String.valueOf(vendor.is_favourites));
                         // On this screen a tap only unfavourites the vendor and drops its card.
@@ -333,7 +332,7 @@ public class VendorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (context.getClass() == ClientInspirationActivity.class) {
                             if (vendors.get(holder.getAdapterPosition()).is_favourites) {
                                 updateFavourite(vendors.get(holder.getAdapterPosition()).uuid, !vendors.get(holder.getAdapterPosition()).is_favourites);
-                                removeAt(position1);
+                                removeAt(position);
                             }
 
                         } else if (context.getClass() == HomeActivity.class) {
