@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
-/** Jobs 1, 2, 3, 19 and 21: launch, Home's professionals, sort, connection lost, leaving Home. */
+/** Launch, Home's professionals, sort, connection lost, leaving Home. */
 public class HomeTest extends AppTestSupport {
 
     private static final String LISTING = "profile_search/profilelisting.json";

@@ -51,7 +51,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-/** Jobs 4 to 12: filter, profile, Q-Score, login, favourites, client inspiration, reviews, votes, contact. */
+/** Filter, profile, Q-Score, login, favourites, client inspiration, reviews, votes, contact. */
 public class ProfessionalsTest extends AppTestSupport {
     static final String AARAV = "10000000-0000-4000-8000-000000000001", PRIYA = "10000000-0000-4000-8000-000000000002",
             ROHAN = "10000000-0000-4000-8000-000000000003";

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 13 to 18: projects, design ideas, full-screen images, albums and blogs. */
+/** Projects, design ideas, full-screen images, albums and blogs. */
 public class ProjectsTest extends AppTestSupport {
 
     private static final List<String> RESIDENTIAL = asList("Bedroom", "Kitchen", "Living Room");
@@ -261,7 +261,7 @@ public class ProjectsTest extends AppTestSupport {
         idleUntil(() -> ShadowDialog.getLatestDialog() != shown && !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Jobs 16 and 15: sub-categories per category; a tap opens its images full screen, paged. */
+    /** Sub-categories per category; a tap opens its images full screen, paged. */
     @Test
     public void designIdeasSwitchCategoryAndOpenImagesFullScreen() {
         HomeActivity home = home(2);
@@ -276,7 +276,7 @@ public class ProjectsTest extends AppTestSupport {
         idleUntil(() -> FullScreenImageActivity.imagePaths.size() == 11);
     }
 
-    /** Jobs 15 and 17: a new album holds the image; unfavouriting its last image closes the viewer. */
+    /** A new album holds the image; unfavouriting its last image closes the viewer. */
     @Test
     public void favouriteIntoNewAlbumThenUnfavouriteLastImageClosesViewer() throws Exception {
         logIn();

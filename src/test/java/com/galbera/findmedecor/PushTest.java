@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 20: a push message posts a notification that opens the named activity; the alarm starts both
+ * A push message posts a notification that opens the named activity; the alarm starts both
  * services. Push reaches no backend, so these tests run without the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
